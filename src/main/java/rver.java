@@ -52,10 +52,10 @@ public class rver extends PApplet {
 
 		backgroundImg = loadImage("data/RV_Outline_Light_Side_2015.png");
 		// A height of 0 keeps the aspect ratio, so the window height is known only after this.
-		backgroundImg.resize((int)config.width(), 0);
+		backgroundImg.resize(config.width(), 0);
 		size(config.width(), backgroundImg.height);
-		lx = (int) (0.03f * (float)backgroundImg.width);
-		ly = (int) (0.08f * (float)backgroundImg.height);
+		lx = (int) (0.03f * backgroundImg.width);
+		ly = (int) (0.08f * backgroundImg.height);
 		// 80 is the LED count across a row of four panels of 20 pixels each. The int cast comes
 		// before the integer division, so a 1000 px width gives 800 / 80 = 10.
 		ledSize = (int) (0.8f * (float)backgroundImg.width) / 80;
