@@ -16,14 +16,14 @@ public class rver extends PApplet {
 
 		// universe, x offset, y offset for each panel
 		panelInfo = new int[][] { 
-			{ 4,  0,  0 },
-			{ 3, 20,  0 },
-			{ 2, 40,  0 },
-			{ 1, 60,  0 },
-			{ 8,  0, 13 },
-			{ 7, 20, 13 }, 
-			{ 6, 40, 13 },
-			{ 5, 60, 13 } };
+			{ 4,  0, PANEL1_Y },
+			{ 3, 20, PANEL1_Y },
+			{ 2, 40, PANEL1_Y },
+			{ 1, 60, PANEL1_Y },
+			{ 8,  0, PANEL2_Y },
+			{ 7, 20, PANEL2_Y }, 
+			{ 6, 40, PANEL2_Y },
+			{ 5, 60, PANEL2_Y } };
 
 		lx = 0;
 		ly = 0;
